@@ -110,8 +110,8 @@ public class HomeActivity extends AppCompatActivity
 
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
-        // The navigation view starts hidden; ibMenuOpen opens the drawer from the left.
-        navigationView.setVisibility(View.GONE);
+        // The drawer layout keeps the navigation view hidden while it is closed; ibMenuOpen opens
+        // the drawer from the left.
         navigationView.setNavigationItemSelectedListener(this);
         bg_home = (CoordinatorLayout) findViewById(R.id.bg_home);
         rl_playerview = (RelativeLayout) findViewById(R.id.rl_playerview);
@@ -187,9 +187,10 @@ public class HomeActivity extends AppCompatActivity
                     int position = prefs.getInt("_player_selected_song_position", 0);
                     position = position + 1;
                     SharedPreferences.Editor editor = prefs.edit();
-                    // The list key is rewritten from "_track_data_store", so next and previous
-                    // always step through that list. If SelectedJsonArr is null, putString(null)
-                    // removes the key.
+                    // The list key is rewritten from the current "_track_data_store", so next and
+                    // previous always step through that list. If SelectedJsonArr is null,
+                    // putString(null) removes the key.
+                    SelectedJsonArr = prefs.getString("_track_data_store", null);
                     editor.putString("_player_selected_song_list", SelectedJsonArr);
                     editor.putInt("_player_selected_song_position", position);
                     // apply updates the in-memory values at once, so setAllDataToBelowPlayer and
@@ -274,6 +275,7 @@ public class HomeActivity extends AppCompatActivity
                         position = position - 1;
                     }
                     SharedPreferences.Editor editor = prefs.edit();
+                    SelectedJsonArr = prefs.getString("_track_data_store", null);
                     editor.putString("_player_selected_song_list", SelectedJsonArr);
                     editor.putInt("_player_selected_song_position", position);
                     // Unlike next, this uses commit, which blocks until the values are written to
