@@ -43,12 +43,7 @@ public class LibraryTabsTest {
         }
 
         void add(Object... row) {
-            ContentValues values = new ContentValues();
-            String[] columns = {"_id", "title", "album", "album_id", "artist", "genre", "track", "is_music"};
-            for (int i = 0; i < columns.length; i++) {
-                values.put(columns[i], String.valueOf(row[i]));
-            }
-            db.insert("audio", null, values);
+            db.execSQL("INSERT INTO audio VALUES (?, ?, ?, ?, ?, ?, ?, ?)", row);
         }
 
         public String getType(Uri uri) { return null; }
