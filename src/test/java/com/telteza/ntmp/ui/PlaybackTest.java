@@ -112,8 +112,8 @@ public class PlaybackTest {
 
     @Test
     public void previousPlaysTheTrackBeforeAndStaysAtTheFirst() throws Exception {
-        TestApp.saveList(list(1, 3), 1);
         HomeActivity activity = TestApp.launch();
+        TestApp.saveList(list(1, 3), 1); // a list chosen after start
         View previous = activity.findViewById(R.id.ib_previous_below_player);
         previous.performClick();
         assertEquals("a / album a", strip(activity));
@@ -139,6 +139,8 @@ public class PlaybackTest {
         toggle.performClick();
         TestApp.runStartedServices();
         assertEquals(source(2), playing());
+        // a home screen started while the player plays shows the strip
+        assertEquals(View.VISIBLE, TestApp.launch().findViewById(R.id.lrBelowPlayer).getVisibility());
     }
 
     @Test
