@@ -64,7 +64,8 @@ import org.xdty.preference.colorpicker.ColorPickerDialog;
 public class HomeActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, OnResultReceiver, OnPrepareEventListener {
     /**
-     * These are assigned to the newest instance in onCreate. Nothing in this class clears them.
+     * These are assigned to the newest instance in onCreate; onDestroy clears them while they still
+     * point to this instance.
      */
     public static OnResultReceiver mOnResultReceiver;
     public static OnPrepareEventListener mOnPrepareListener;
@@ -181,16 +182,16 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 try {
-                    // There is no upper bound here. Past the end of the list, the lookups in
-                    // setAllDataToBelowPlayer throw and are caught, so the strip keeps its
-                    // previous text.
+                    // The position stops at the last track of the playing list. On the last
+                    // track, SKIP is still sent with that position.
                     int position = prefs.getInt("_player_selected_song_position", 0);
-                    position = position + 1;
+                    if (position < new JSONArray(prefs.getString("_player_selected_song_list", "[]")).length() - 1) {
+                        position = position + 1;
+                    }
                     SharedPreferences.Editor editor = prefs.edit();
-                    // The list key is rewritten from the current "_track_data_store", so next and
-                    // previous always step through that list. If SelectedJsonArr is null,
-                    // putString(null) removes the key.
-                    SelectedJsonArr = prefs.getString("_track_data_store", null);
+                    // The playing list is written back as it is, so next and previous step
+                    // through it; only the position changes.
+                    SelectedJsonArr = prefs.getString("_player_selected_song_list", null);
                     editor.putString("_player_selected_song_list", SelectedJsonArr);
                     editor.putInt("_player_selected_song_position", position);
                     // apply updates the in-memory values at once, so setAllDataToBelowPlayer and
@@ -275,7 +276,7 @@ public class HomeActivity extends AppCompatActivity
                         position = position - 1;
                     }
                     SharedPreferences.Editor editor = prefs.edit();
-                    SelectedJsonArr = prefs.getString("_track_data_store", null);
+                    SelectedJsonArr = prefs.getString("_player_selected_song_list", null);
                     editor.putString("_player_selected_song_list", SelectedJsonArr);
                     editor.putInt("_player_selected_song_position", position);
                     // Unlike next, this uses commit, which blocks until the values are written to
@@ -439,7 +440,7 @@ public class HomeActivity extends AppCompatActivity
     public void setBgColor() {
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         int[] color = getResources().getIntArray(R.array.default_rainbow);
-        prefs.getInt("_color_theam", color[0]);
+        bg_home.setBackgroundColor(prefs.getInt("_color_theam", color[0]));
 
 
     }
@@ -591,6 +592,19 @@ public class HomeActivity extends AppCompatActivity
 
     private void initAdmob() {
         Banner.showBannerAd(this, rlBannerAd, 12, false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The static receivers let go of this instance, and the interstitial is released.
+        if (mOnResultReceiver == this) {
+            mOnResultReceiver = null;
+        }
+        if (mOnPrepareListener == this) {
+            mOnPrepareListener = null;
+        }
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     //facebookinterstitial

@@ -91,10 +91,11 @@ public class PlaybackTest {
     }
 
     @Test
-    public void nextPlaysTheNextTrackOfTheCurrentListAndPastTheEndKeepsTheStrip() throws Exception {
+    public void nextPlaysTheNextTrackOfThePlayingListAndStaysAtTheLast() throws Exception {
         TestApp.saveList(list(1, 2), 0);
         HomeActivity activity = TestApp.launch();
-        TestApp.saveList(list(3, 3), 0); // a list chosen after start
+        // played from a list other than the track store
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("_player_selected_song_list", list(3, 3)).apply();
         View next = activity.findViewById(R.id.ib_next_below_player);
         next.performClick();
         assertEquals("d / album d", strip(activity));
@@ -104,7 +105,7 @@ public class PlaybackTest {
         TestApp.runStartedServices();
         assertEquals(source(5), playing());
         next.performClick();
-        assertEquals(3, position());
+        assertEquals(2, position());
         assertEquals("e / album e", strip(activity));
         TestApp.runStartedServices();
         assertEquals(source(5), playing());
@@ -155,6 +156,10 @@ public class PlaybackTest {
         assertEquals("b / album b", strip(activity));
         String saved = PreferenceManager.getDefaultSharedPreferences(activity).getString("_temp_selected_song_list", null);
         assertEquals("b", new JSONObject(saved).getString("_track_name"));
+        // a home screen that is gone takes no more results
+        Robolectric.buildActivity(HomeActivity.class).setup().destroy();
+        assertEquals(null, HomeActivity.mOnResultReceiver);
+        assertEquals(null, HomeActivity.mOnPrepareListener);
     }
 
     @Test
