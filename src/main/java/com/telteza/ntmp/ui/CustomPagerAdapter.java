@@ -45,16 +45,15 @@ class CustomPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the inflated root itself as the page key, so identity is enough
-        // here. The cast assumes that root is a LinearLayout, and destroyItem relies on the same
-        // assumption.
-        return view == ((LinearLayout) object);
+        // here. destroyItem casts that root to a LinearLayout, which it is.
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = mLayoutInflater.inflate(R.layout.inf_pager_item, container, false);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        textView = (TextView) itemView.findViewById(R.id.textView);
+        imageView = itemView.findViewById(R.id.imageView);
+        textView = itemView.findViewById(R.id.textView);
 
         // Each field has its own try, so a missing "_uri" still lets the name be set, and a
         // missing name still lets the image load. Picasso shows the logo both while loading and on

@@ -95,31 +95,31 @@ public class HomeActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        rlBannerAd = (RelativeLayout) findViewById(R.id.rlBannerAd);
+        rlBannerAd = findViewById(R.id.rlBannerAd);
         initFbInterestial();
         initAdmob();
 
-        ib_next_below_player = (ImageButton) findViewById(R.id.ib_next_below_player);
-        ib_play_below_player = (ToggleButton) findViewById(R.id.ib_play_below_player);
-        ib_previous_below_player = (ImageButton) findViewById(R.id.ib_previous_below_player);
-        textTrackName_below_player = (TextView) findViewById(R.id.textTrackName_below_player);
-        textTrackTitle_below_player = (TextView) findViewById(R.id.textTrackTitle_below_player);
-        picture_below_player = (ImageView) findViewById(R.id.picture_below_player);
-        lrBelowPlayer = (LinearLayout) findViewById(R.id.lrBelowPlayer);
-        ibMenuOpen = (ImageButton) findViewById(R.id.ibMenuOpen);
+        ib_next_below_player = findViewById(R.id.ib_next_below_player);
+        ib_play_below_player = findViewById(R.id.ib_play_below_player);
+        ib_previous_below_player = findViewById(R.id.ib_previous_below_player);
+        textTrackName_below_player = findViewById(R.id.textTrackName_below_player);
+        textTrackTitle_below_player = findViewById(R.id.textTrackTitle_below_player);
+        picture_below_player = findViewById(R.id.picture_below_player);
+        lrBelowPlayer = findViewById(R.id.lrBelowPlayer);
+        ibMenuOpen = findViewById(R.id.ibMenuOpen);
 
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
         // The drawer layout keeps the navigation view hidden while it is closed; ibMenuOpen opens
         // the drawer from the left.
         navigationView.setNavigationItemSelectedListener(this);
-        bg_home = (CoordinatorLayout) findViewById(R.id.bg_home);
-        rl_playerview = (RelativeLayout) findViewById(R.id.rl_playerview);
+        bg_home = findViewById(R.id.bg_home);
+        rl_playerview = findViewById(R.id.rl_playerview);
         setBgColor();
 
         try {
-            Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,7 +128,7 @@ public class HomeActivity extends AppCompatActivity
         // This is the same default preferences file setBgColor opened through the application
         // context.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // The adapter must be set before tabLayout.setupWithViewPager runs below, so the tabs are
         // built from its titles.
         setupViewPager(viewPager);
@@ -213,7 +213,7 @@ public class HomeActivity extends AppCompatActivity
         });
 
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -360,7 +360,7 @@ public class HomeActivity extends AppCompatActivity
     public void onBackPressed() {
         try {
             // This looks up the same drawer_layout view the drawer field holds.
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
             } else {

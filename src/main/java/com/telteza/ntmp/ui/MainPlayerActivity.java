@@ -21,7 +21,7 @@ public class MainPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_player);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         try {
             CustomPagerAdapter adapter = new CustomPagerAdapter(this,
                     new JSONArray(prefs.getString("_player_selected_song_list", null)));
