@@ -341,26 +341,19 @@ public class HomeActivity extends AppCompatActivity
     private void setupViewPager(ViewPager viewPager) {
 
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        AlbumFragment albumFragment = new AlbumFragment();
-        adapter.addFrag(albumFragment, "album");
-        ArtistFragment artistFragment = new ArtistFragment();
-        adapter.addFrag(artistFragment, "artist");
-        GenreFragment genreFragment = new GenreFragment();
-        adapter.addFrag(genreFragment, "genre");
+        adapter.addFrag(new AlbumFragment(), "album");
+        adapter.addFrag(new ArtistFragment(), "artist");
+        adapter.addFrag(new GenreFragment(), "genre");
 
 
-        TrackFragment trackFragment = new TrackFragment();
-        adapter.addFrag(trackFragment, "track");
-        SongsFragment songsFragment = new SongsFragment();
-        adapter.addFrag(songsFragment, "song");
+        adapter.addFrag(new TrackFragment(), "track");
+        adapter.addFrag(new SongsFragment(), "song");
         viewPager.setAdapter(adapter);
     }
 
     @Override
     public void onBackPressed() {
         try {
-            // This looks up the same drawer_layout view the drawer field holds.
-            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START);
             } else {
