@@ -250,8 +250,8 @@ public class HomeActivity extends AppCompatActivity
         // setAllDataToBelowPlayer and onResult can trigger a PLAY or PAUSE intent.
         ib_play_below_player.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == true) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked == true) {
                     Intent intent = new Intent(HomeActivity.this, PlaybackService.class);
                     intent.setAction("com.telteza.musicplayer.action.PLAY");
                     startService(intent);
@@ -411,9 +411,9 @@ public class HomeActivity extends AppCompatActivity
             // toast is shown.
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/sharer/sharer.php?u=https://play.google.com/store/apps/details?id=" + "com.example.musicplayer")));
-            } catch (android.content.ActivityNotFoundException ignored) {
+            } catch (android.content.ActivityNotFoundException e) {
                 Toast.makeText(this, "Not Found", Toast.LENGTH_SHORT).show();
-                ignored.printStackTrace();
+                e.printStackTrace();
             }
         } else if (id == R.id.nav_Exit) {
             // Brings up the home screen in a new task and finishes this activity. PlaybackService
